@@ -1,0 +1,103 @@
+package com.ixralin.ProtocolSDK.ixralin;
+
+import static com.ixralin.ProtocolSDK.TestFrames.bytes;
+import static com.ixralin.ProtocolSDK.TestFrames.frame;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class IxralinDevicesTest {
+
+	@Test
+	public void airPurifier() {
+		AirPurifier p = new AirPurifier();
+		assertArrayEquals(bytes(0xAA, 0x0B, 1, 1, 0, 0, 0, 0, 0, 2, 0, 0x0F), p.packageQueryData());
+
+		p.power = 1;
+		p.mode = 2;
+		p.timeOnEnable = 1;
+		p.timeOnHour = 7;
+		p.windSpeed = 3;
+		p.childLock = 1;
+		assertArrayEquals(frame(1, 1, 1, 0, 1, 2, 0, 0, 1, 7, 0, 0, 0, 0, 0, 0, 3, 1, 0, 0, 0, 0), p.packageControlData());
+
+		AirPurifier r = new AirPurifier();
+		assertEquals(0, r.parseData(frame(1, 1, 2, 0, 1, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0x2C, 0x01, 0x90, 0x01, 55, 0, 0, 0, 0)));
+		assertEquals(1, r.power);
+		assertEquals(2, r.mode);
+		assertEquals(1, r.anion);
+		assertEquals(3, r.windSpeed);
+		assertEquals(1, r.childLock);
+		assertEquals(300, r.pm2_5);
+		assertEquals(400, r.pm10);
+		assertEquals(55, r.filterNetUseFrequence);
+
+		assertEquals(0, r.parseData(frame(1, 1, 4, 0, 5, 6)));
+		assertEquals(2, r.warningLength);
+		assertEquals(6, r.warning[1]);
+	}
+
+	@Test
+	public void developmentBoard() {
+		DevelopmentBoard b = new DevelopmentBoard();
+		assertArrayEquals(frame(1, 3, 2, 0), b.packageQueryData());
+
+		b.led1 = 1;
+		b.ledSwitch = 1;
+		b.ledR = 255;
+		b.ledG = 128;
+		assertArrayEquals(frame(1, 3, 1, 0, 1, 0, 0, 0, 1, 255, 128, 0, 0, 0, 0), b.packageControlData());
+
+		DevelopmentBoard r = new DevelopmentBoard();
+		assertEquals(0, r.parseData(frame(1, 3, 2, 0, 1, 0, 0, 0, 1, 255, 128, 0, 25, 60, 30, 1, 0, 1, 0, 2, 0)));
+		assertEquals(255, r.ledR);
+		assertEquals(25, r.temprature);
+		assertEquals(60, r.wetness);
+		assertEquals(30, r.ntcTemprature);
+		assertEquals(1, r.key1);
+		assertEquals(0, r.key2);
+		assertEquals(1, r.key3);
+		assertEquals(2, r.fault);
+
+		assertEquals(0, r.parseData(frame(1, 3, 4, 0, 9)));
+		assertEquals(1, r.warningLength);
+		assertEquals(9, r.warning[0]);
+	}
+
+	@Test
+	public void waterPurifier() {
+		WaterPurifier w = new WaterPurifier();
+		assertArrayEquals(frame(1, 2, 2, 0), w.packageQueryData());
+
+		w.power = 1;
+		w.wash = 2;
+		w.filterReset1 = true;
+		w.filterReset3 = true;
+		assertArrayEquals(frame(1, 2, 1, 0, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0x05, 0, 0, 0, 0), w.packageControlData());
+
+		int[] status = new int[50];
+		status[1] = 1;
+		status[3] = 1;
+		status[15] = 80;
+		status[23] = 0x2C;
+		status[24] = 0x01;
+		status[33] = 1;
+		status[46] = 1;
+		WaterPurifier r = new WaterPurifier();
+		assertEquals(0, r.parseData(frame(1, 2, 2, status)));
+		assertEquals(1, r.power);
+		assertEquals(1, r.toWater);
+		assertEquals(80, r.filterLifetime1);
+		assertEquals(300, r.rawWaterTDS);
+		assertEquals(1, r.tdsException);
+		assertEquals(1, r.leakWater);
+
+		int[] report = new int[18];
+		report[2] = 1;
+		assertEquals(0, r.parseData(frame(1, 2, 4, report)));
+		assertEquals(1, r.waterPumpException);
+		assertEquals(0, r.leakWater);
+		assertEquals(80, r.filterLifetime1);
+	}
+}
