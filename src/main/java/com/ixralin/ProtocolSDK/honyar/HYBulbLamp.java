@@ -45,7 +45,7 @@ public class HYBulbLamp extends SmartAppliance implements BaseDeviceInterface {
 		// The template is built in two passes: this first format only joins the literal pieces,
 		// leaving the %s and %03d specifiers intact for the second format below. A literal % added
 		// to any piece would be read as a specifier in the second pass.
-		String QryXML = String.format("%s%s%s%s%s%s%s%s%s%s%s%s%s", 
+		String QryXML = String.format("%s%s%s%s%s%s%s%s%s%s%s%s", 
 				"<HONYAR>",
 				"    <Type>LED_Ctrl</Type>", 
 				"    <MID>%s</MID>", 
@@ -95,7 +95,7 @@ public class HYBulbLamp extends SmartAppliance implements BaseDeviceInterface {
 	@Override
 	public byte[] packageControlData() {
 		
-		String ctrlXML = String.format("%s%s%s%s%s%s%s%s%s%s%s%s%s", 
+		String ctrlXML = String.format("%s%s%s%s%s%s%s%s%s%s%s%s", 
 				"<HONYAR>",
 				"    <Type>LED_Ctrl</Type>", 
 				"    <MID>%s</MID>", 
@@ -168,6 +168,7 @@ public class HYBulbLamp extends SmartAppliance implements BaseDeviceInterface {
 		// 创建SAX解析器并用MyHandler解析
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true); // endElement按localName匹配
 			try {
 				// External entity resolution is switched off where the parser allows it. If the
 				// feature is unsupported, the default setting stays in effect.
@@ -221,9 +222,8 @@ public class HYBulbLamp extends SmartAppliance implements BaseDeviceInterface {
 		}
 
 		/**
-		 * Matching is by localName, which is only filled when the factory is namespace-aware;
-		 * otherwise it may be empty and no field is set. Integer.parseInt throws on empty or
-		 * non-numeric text, and parse then returns -1.
+		 * Matching is by localName, which parse fills by making the factory namespace-aware.
+		 * Integer.parseInt throws on empty or non-numeric text, and parse then returns -1.
 		 */
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
