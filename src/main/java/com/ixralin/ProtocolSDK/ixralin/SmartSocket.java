@@ -257,7 +257,7 @@ public class SmartSocket extends SmartAppliance implements BaseDeviceInterface{
 			}
 			this.timerIndex = intBuf[index];
 			
-			index = timer[this.timerIndex].toObject(intBuf, index);
+			index = timer[this.timerIndex].toObject(intBuf, index + 1);
 
 		} else if (this.subMsgType == emSubCmd.SubCmd_Transmit.getIntVlue() &&
 				   MainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceControl.getIntVlue()) {

@@ -1,6 +1,6 @@
 package com.ixralin.ProtocolSDK.ixralin;
 
-class Timer {
+public class Timer {
 	/**
 	 *  控制 07-定时启动或取消;08-定时关闭或取消 
 	 */

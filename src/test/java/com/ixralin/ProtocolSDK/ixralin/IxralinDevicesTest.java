@@ -4,6 +4,9 @@ import static com.ixralin.ProtocolSDK.TestFrames.bytes;
 import static com.ixralin.ProtocolSDK.TestFrames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -99,5 +102,87 @@ public class IxralinDevicesTest {
 		assertEquals(1, r.waterPumpException);
 		assertEquals(0, r.leakWater);
 		assertEquals(80, r.filterLifetime1);
+	}
+
+	@Test
+	public void smartSocket() {
+		SmartSocket s = new SmartSocket();
+		s.subMsgType = 1;
+		assertArrayEquals(frame(1, 4, 2, 1), s.packageQueryData());
+		s.subMsgType = 2;
+		assertArrayEquals(frame(1, 4, 2, 2), s.packageQueryData());
+		s.subMsgType = 3;
+		assertNull(s.packageQueryData());
+
+		s.transmitData = new int[] { 9, 8, 7 };
+		s.transmitDataLen = 3;
+		assertArrayEquals(frame(1, 4, 1, 3, 0, 9, 8, 7), s.packageControlData());
+		s.subMsgType = 1;
+		s.socketAction = 4;
+		s.socketKeepSeconds = 300;
+		s.usbAction = 3;
+		assertArrayEquals(frame(1, 4, 1, 1, 4, 0x2C, 1, 0, 0, 3, 0, 0, 0, 0), s.packageControlData());
+
+		SmartSocket r = new SmartSocket();
+		assertEquals(0, r.parseData(frame(1, 4, 2, 1, 1, 0, 0x2C, 1, 0, 0, 0, 0, 0, 0, 5, 0, 0xC4, 0x09, 0x03, 0x91)));
+		assertEquals(4, r.socketAction);
+		assertEquals(3, r.usbAction);
+		assertEquals(300, r.socketKeepSeconds);
+		assertEquals(5, r.socketTypeId);
+		assertEquals(25.0, r.temprature, 0.001);
+		assertTrue(r.tempratureAlarm && r.usbProtected);
+		assertTrue(r.key1 && r.led1 && r.led4);
+		assertFalse(r.key2 || r.led2);
+
+		r.transmitData = new int[3];
+		r.transmitDataLen = 3;
+		assertEquals(0, r.parseData(frame(1, 4, 1, 3, 0, 6, 5, 4)));
+		assertArrayEquals(new int[] { 6, 5, 4 }, r.transmitData);
+	}
+
+	@Test
+	public void smartSocketTimerSetEchoRoundTrip() {
+		SmartSocket s = new SmartSocket();
+		s.subMsgType = 2;
+		s.timerIndex = 5;
+		Timer t = s.timer[5];
+		t.control = 7;
+		t.onHour = 7;
+		t.onMintue = 30;
+		t.monday = true;
+		t.timerEnable = true;
+		t.offHour = 22;
+		byte[] sent = s.packageControlData();
+		assertArrayEquals(frame(1, 4, 1, 2, 5, 7, 7, 30, 0x81, 22, 0), sent);
+
+		SmartSocket r = new SmartSocket();
+		assertEquals(0, r.parseData(sent));
+		Timer got = r.timer[5];
+		assertEquals(5, r.timerIndex);
+		assertEquals(7, got.control);
+		assertEquals(7, got.onHour);
+		assertEquals(30, got.onMintue);
+		assertTrue(got.monday && got.timerEnable);
+		assertFalse(got.tuesday);
+		assertEquals(22, got.offHour);
+		assertEquals(0, got.offMintue);
+	}
+
+	@Test
+	public void smartSocketReadsAll32Timers() {
+		int[] payload = new int[1 + 32 * 6];
+		payload[0] = 2;
+		for (int i = 0; i < 32; i++) {
+			payload[1 + i * 6 + 1] = i;
+			payload[1 + i * 6 + 3] = i % 2 == 1 ? 0x80 : 0x40;
+			payload[1 + i * 6 + 5] = 59 - i;
+		}
+		SmartSocket r = new SmartSocket();
+		assertEquals(0, r.parseData(frame(1, 4, 2, payload)));
+		assertEquals(31, r.timer[31].onHour);
+		assertEquals(28, r.timer[31].offMintue);
+		assertTrue(r.timer[31].timerEnable);
+		assertTrue(r.timer[0].sunday);
+		assertFalse(r.timer[0].timerEnable);
 	}
 }
