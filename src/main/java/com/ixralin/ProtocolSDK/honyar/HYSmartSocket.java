@@ -187,7 +187,7 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 		tempBuffer[index] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 
 				1,
-				tempBuffer[1] - 1);
+				index - 1);
 
 		// 新建立一个
 		byte[] retbuf = new byte[index + 1];

@@ -43,7 +43,7 @@ public class DevelopmentBoard extends SmartAppliance implements BaseDeviceInterf
 	int[] warning = new int[200];
 	int   warningLength;
 	
-	final byte msgContentOfQueryLen = 16;
+	final byte msgContentOfQueryLen = 18;
 	DeviceFrameHead head = new DeviceFrameHead(PubEnumDefine.emBrandID.BRANDID_IxraLin.getIntVlue(), 
 											   PubEnumDefine.emDeviceType.DEVICETYPE_DevelopmentBoard.getIntVlue());
 

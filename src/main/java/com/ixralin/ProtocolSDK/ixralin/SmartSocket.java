@@ -140,7 +140,7 @@ public class SmartSocket extends SmartAppliance implements BaseDeviceInterface{
 		}
 		
 		tempBuffer[1] = (byte)index;
-		tempBuffer[index] = (byte)Utilities.makeSum(CommonCode.byteArray2IntArray(tempBuffer), 1, tempBuffer[1]-1);
+		tempBuffer[index] = (byte)Utilities.makeSum(CommonCode.byteArray2IntArray(tempBuffer), 1, index-1);
 			
 		byte[] retbuf = new byte[index+1];
 		System.arraycopy(tempBuffer, 0, retbuf, 0, index+1);
@@ -247,7 +247,7 @@ public class SmartSocket extends SmartAppliance implements BaseDeviceInterface{
 		} else if (this.subMsgType == emSubCmd.SubCmd_TimerSet.getIntVlue() &&
 				   MainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceControl.getIntVlue()) {
 			
-			if (intBuf[1]+1 < head.frameHeadLen + 6+1) {
+			if (intBuf[1]+1 < head.frameHeadLen + 1+6+1) {
 				return PubEnumDefine.emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
 			

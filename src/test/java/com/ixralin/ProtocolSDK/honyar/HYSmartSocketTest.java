@@ -51,6 +51,13 @@ public class HYSmartSocketTest {
 		s.transmitData = new int[] { 1, 2 };
 		s.transmitDataLen = 2;
 		assertArrayEquals(frame(4, 5, 1, 3, 0, 1, 2), s.packageControlData());
+		int[] longPayload = new int[2 + 150];
+		longPayload[0] = 3;
+		longPayload[151] = 9;
+		s.transmitData = new int[150];
+		s.transmitData[149] = 9;
+		s.transmitDataLen = 150;
+		assertArrayEquals(frame(4, 5, 1, longPayload), s.packageControlData());
 		s.subMsgType = 1;
 		s.socketAction = 4;
 		s.usbAction = 3;

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.ixralin.ProtocolSDK.PubEnumDefine.emRetCode;
+
 public class IxralinDevicesTest {
 
 	@Test
@@ -62,6 +64,7 @@ public class IxralinDevicesTest {
 		assertEquals(0, r.key2);
 		assertEquals(1, r.key3);
 		assertEquals(2, r.fault);
+		assertEquals(emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue(), r.parseData(frame(1, 3, 2, new int[16])));
 
 		assertEquals(0, r.parseData(frame(1, 3, 4, 0, 9)));
 		assertEquals(1, r.warningLength);
@@ -117,6 +120,13 @@ public class IxralinDevicesTest {
 		s.transmitData = new int[] { 9, 8, 7 };
 		s.transmitDataLen = 3;
 		assertArrayEquals(frame(1, 4, 1, 3, 0, 9, 8, 7), s.packageControlData());
+		int[] longPayload = new int[2 + 150];
+		longPayload[0] = 3;
+		longPayload[151] = 9;
+		s.transmitData = new int[150];
+		s.transmitData[149] = 9;
+		s.transmitDataLen = 150;
+		assertArrayEquals(frame(1, 4, 1, longPayload), s.packageControlData());
 		s.subMsgType = 1;
 		s.socketAction = 4;
 		s.socketKeepSeconds = 300;
@@ -166,6 +176,7 @@ public class IxralinDevicesTest {
 		assertFalse(got.tuesday);
 		assertEquals(22, got.offHour);
 		assertEquals(0, got.offMintue);
+		assertEquals(emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue(), r.parseData(frame(1, 4, 1, 2, 5, 7, 7, 30, 0x81, 22)));
 	}
 
 	@Test
