@@ -121,11 +121,11 @@ public class ChurnMilkMachine extends SmartAppliance implements BaseDeviceInterf
 		// The frame length byte (index 1) also gives the checksum position. A length of 11 puts
 		// the single status byte at index 10 and the checksum at index 11, so 12 bytes are
 		// returned.
-		head.setFrameLen(11);
+		head.setFrameLen(head.frameHeadLen);
 		CommonCode.copyFrameHead(tempBuffer,head);
 
 		//set Query Stat
-		i=11-1;
+		i=head.frameHeadLen-1;
 		tempBuffer[i++]=0x00;
 		
 		//checksum over bytes 1 .. frame length - 1 (frame length is at index 1)
@@ -147,7 +147,7 @@ public class ChurnMilkMachine extends SmartAppliance implements BaseDeviceInterf
 		CommonCode.copyFrameHead(tempBuffer, head);
 
 		// The payload starts at index 10. The header is copied over indices 0 to 9.
-		i=11-1;
+		i=head.frameHeadLen-1;
 		// Each (byte) cast keeps only the low 8 bits, so a field value of 256 goes out as 0.
 		tempBuffer[i++]=(byte) reserve0;
 		
@@ -195,7 +195,7 @@ public class ChurnMilkMachine extends SmartAppliance implements BaseDeviceInterf
 		
 		// The length byte is checked before the brand and type are read, because those sit inside
 		// the 11-byte header.
-		if(intBuf[1]<11)
+		if(intBuf[1]<head.frameHeadLen)
 		{
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
@@ -230,12 +230,12 @@ public class ChurnMilkMachine extends SmartAppliance implements BaseDeviceInterf
 				)
 			{
 				//信息内容的长度不能小于msgContentOfQueryLen
-				if((intBuf[1]+1)<(11+msgContentOfQueryLen))
+				if((intBuf[1]+1)<(head.frameHeadLen+msgContentOfQueryLen))
 				{
 					return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 				}
 				
-				temp=11-1;
+				temp=head.frameHeadLen-1;
 				
 				reserve0=intBuf[temp++];
 				
@@ -266,12 +266,12 @@ public class ChurnMilkMachine extends SmartAppliance implements BaseDeviceInterf
 		
 				// An abnormal report only carries the exception byte, at index 11 rather than 23.
 				// Every other field keeps its previous value.
-				if((intBuf[1]+1)<(11+2))
+				if((intBuf[1]+1)<(head.frameHeadLen+2))
 				{
 					return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 				}
 				
-				temp=11;
+				temp=head.frameHeadLen;
 				
 				waterCupException=intBuf[temp]&0x1;
 				electricTubeException=(intBuf[temp]>>1)&0x1;

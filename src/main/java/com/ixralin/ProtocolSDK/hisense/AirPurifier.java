@@ -80,11 +80,11 @@ public class AirPurifier extends SmartAppliance implements BaseDeviceInterface{
 	
 		//set protocal head (header length is 11)
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceQuery.getIntVlue());
-		head.setFrameLen(11);
+		head.setFrameLen(head.frameHeadLen);
 		CommonCode.copyFrameHead(tempBuffer,head);
 
 		//set Query Stat
-		i=11-1;
+		i=head.frameHeadLen-1;
 		tempBuffer[i++]=0x00;
 		
 		//checksum over bytes 1 .. frame length - 1 (frame length is at index 1)
@@ -105,7 +105,7 @@ public class AirPurifier extends SmartAppliance implements BaseDeviceInterface{
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceControl.getIntVlue());
 		CommonCode.copyFrameHead(tempBuffer, head);
 
-		i=11-1;
+		i=head.frameHeadLen-1;
 		
 		tempBuffer[i++]=(byte) reserve0;
 		tempBuffer[i++]=(byte) power;
@@ -162,7 +162,7 @@ public class AirPurifier extends SmartAppliance implements BaseDeviceInterface{
 			return ret;
 		}
 		
-		if(intBuf[1]<11)
+		if(intBuf[1]<head.frameHeadLen)
 		{
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
@@ -197,12 +197,12 @@ public class AirPurifier extends SmartAppliance implements BaseDeviceInterface{
 				)	
 		{
 			//信息内容的长度不能小于msgContentOfQueryLen
-			if((intBuf[1]+1)<(11+msgContentOfQueryLen))
+			if((intBuf[1]+1)<(head.frameHeadLen+msgContentOfQueryLen))
 			{
 				return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
 			
-			temp=11-1;
+			temp=head.frameHeadLen-1;
 			reserve0=intBuf[temp++];
 			power=intBuf[temp++];
 			mode=intBuf[temp++];
@@ -237,7 +237,7 @@ public class AirPurifier extends SmartAppliance implements BaseDeviceInterface{
 			reserved28=intBuf[temp++];
 		}else if(MainMsgType==emMessageType.MESSAGETYPE_DeviceAbnormalReported.getIntVlue()){
 		 
-			temp = 11;
+			temp = head.frameHeadLen;
 			// The count excludes the checksum at index frameLen. For example, a frame length of 14
 			// copies indices 11 to 13, which is 3 values.
 			warningLength = intBuf[1]-temp;

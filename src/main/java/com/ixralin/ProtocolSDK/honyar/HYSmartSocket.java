@@ -91,7 +91,7 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 
 		// The header takes 10 bytes, and byte 1 holds the length 11. The sub-command goes at index
 		// 10 and the checksum at index 11, so the returned frame is 12 bytes long.
-		this.head.setFrameLen((frameLen = 11));
+		this.head.setFrameLen((frameLen = this.head.frameHeadLen));
 
 		// 复制帧头部
 		CommonCode.copyFrameHead(tempBuffer, this.head);
@@ -215,7 +215,7 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 
 		// Byte 1 holds the frame length excluding the checksum, so the whole frame is length + 1
 		// bytes long.
-		if (intBuf[1] < 11) {
+		if (intBuf[1] < this.head.frameHeadLen) {
 			return PubEnumDefine.emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
 
@@ -245,13 +245,13 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 		if (this.subMsgType == emSubCmd.SubCmd_ControlSet.getIntVlue()
 				&& (mainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceControl.getIntVlue()
 				|| mainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceQuery.getIntVlue())) {
-			// A ControlSet reply needs 17 payload bytes after offset 11: 2 action bytes, 4 + 4
-			// keep seconds, 2 type, 2 temperature, and 1 byte each for flags and keys/LEDs. That
-			// adds up to 16 bytes.
-			if (intBuf[1] + 1 < 11 + 17) {
+			// A ControlSet reply needs 16 payload bytes after offset 11 and the checksum: 2 action
+			// bytes, 4 + 4 keep seconds, 2 type, 2 temperature, and 1 byte each for flags and
+			// keys/LEDs.
+			if (intBuf[1] + 1 < this.head.frameHeadLen + 17) {
 				return PubEnumDefine.emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
-			int p = 11;
+			int p = this.head.frameHeadLen;
 
 			// A zero byte maps to action 3 and any other value to action 4. These are not the raw
 			// wire values sent by packageControlData.
@@ -297,7 +297,7 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 			if (this.subMsgType == emSubCmd.SubCmd_TimerSet.getIntVlue()
 					&& (mainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceQuery.getIntVlue()
 					|| mainMsgType == PubEnumDefine.emMessageType.MESSAGETYPE_DeviceControl.getIntVlue())) {
-				int p = 11;
+				int p = this.head.frameHeadLen;
 				int count = 0;
 
 				// 每个定时器占39个字节
@@ -328,10 +328,10 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 			}
 
 			// 透传
-			if (intBuf[1] + 1 < 11 + this.transmitDataLen + 2) {
+			if (intBuf[1] + 1 < this.head.frameHeadLen + this.transmitDataLen + 2) {
 				return PubEnumDefine.emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
-			int p = 11;
+			int p = this.head.frameHeadLen;
 			this.transmitReserved = intBuf[p++];
 			// System.arraycopy from int[] into int[] copies the values as they are, each one in
 			// the range 0 to 255.

@@ -168,13 +168,13 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 		head.setMainMsgType(PubEnumDefine.emMessageType.MESSAGETYPE_DeviceQuery.getIntVlue());
 		// A query frame has a fixed length of 11: a header, one zero content byte, and the
 		// checksum at offset 11.
-		head.setFrameLen(11);
+		head.setFrameLen(head.frameHeadLen);
     
 
 	    CommonCode.copyFrameHead(tempBuffer, head);
 
 	    // 消息内容从第10字节开始
-	    int Index = 11 -1;
+	    int Index = head.frameHeadLen -1;
 	    // The only content byte in a query is a single zero.
 	    tempBuffer[Index++] = 0;
 	    ///* 设置校验和  */
@@ -202,7 +202,7 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 
 		
 		// The control body starts at offset 10 and its field order must match the device's layout.
-		int Index = 11 -1;
+		int Index = head.frameHeadLen -1;
 		tempBuffer[Index++]= (byte) this.reserve0;
 		tempBuffer[Index++]= (byte) this.power;
 		tempBuffer[Index++]= (byte) this.wash;
@@ -260,7 +260,7 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 	        return ret;
 	    // Byte 1 holds the frame length, and it is checked before the header fields are trusted.
 	    int frameLen = intBuf[1];
-	    if (frameLen < 11){
+	    if (frameLen < head.frameHeadLen){
 	        return PubEnumDefine.emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 	    }
 	    if ((ret = CommonCode.checkBrandIdAndDeviceType (intBuf,
@@ -288,11 +288,11 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 	    {
 		    // The frame length byte plus one is the total frame size, which must cover the 11-byte
 		    // header area plus the 50-byte query body before any field is read.
-		    if(intBuf[1]+1 < 11 + msgContentOfQueryLen)
+		    if(intBuf[1]+1 < head.frameHeadLen + msgContentOfQueryLen)
 		    	return PubEnumDefine.emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 		    
 		    // Content starts at offset 10, so the header fields occupy bytes 0 to 9.
-		    int temp = 11 - 1;
+		    int temp = head.frameHeadLen - 1;
 		    this.reserve0 = intBuf[temp++];
 		    this.power = intBuf[temp++];
 		    this.wash = intBuf[temp++]; 
@@ -355,10 +355,10 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 	    {
 	    	// An abnormal report needs only the 11-byte header area plus 18 content bytes; this
 	    	// branch leaves every status field except reserve0 and the exception group unchanged.
-	    	if(intBuf[1]+1 < 11 + msgContentOfAbnormalReportLen)
+	    	if(intBuf[1]+1 < head.frameHeadLen + msgContentOfAbnormalReportLen)
 	    		return PubEnumDefine.emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 	    	
-	    	int temp = 11 - 1;
+	    	int temp = head.frameHeadLen - 1;
 	    	this.reserve0 = intBuf[temp++];
 	    	
 	    	this.tdsException= intBuf[temp++];

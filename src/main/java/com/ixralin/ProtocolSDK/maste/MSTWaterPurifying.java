@@ -65,15 +65,15 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceQuery
 				.getIntVlue());
 		// frame head length
-		head.setFrameLen(11);
+		head.setFrameLen(head.frameHeadLen);
 		CommonCode.copyFrameHead(tempBuffer, head);
 		// A query carries one sub-command byte, giving an 11-byte frame plus a trailing checksum
 		// byte (12 bytes returned).
-		i = 11 - 1;
+		i = head.frameHeadLen - 1;
 		tempBuffer[i++] = 0;// sub cmd
 		len = i;
 		// The checksum covers bytes 1 to frameLen-1, where frameLen is taken from byte 1 as set by
-		// setFrameLen(11) above.
+		// setFrameLen above.
 		tempBuffer[i] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 1,
 				tempBuffer[1] - 1);
@@ -95,7 +95,7 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 
 		CommonCode.copyFrameHead(tempBuffer, head);
 
-		i = 11 - 1;
+		i = head.frameHeadLen - 1;
 		// Control payload order: reserve1, power, heatEnable, low limit, high limit, then the 14
 		// reserve bytes; the frame length is 10 + 21 = 31.
 		tempBuffer[i++] = (byte) reserve1;
@@ -137,7 +137,7 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 		// a length of at least 11, a matching brand/type, a complete buffer and a valid sum.
 		if ((temp = CommonCode.findSyncHead(intBuf)) != 0) {
 			return temp;
-		} else if (intBuf[1] < 11) {
+		} else if (intBuf[1] < head.frameHeadLen) {
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
 
@@ -172,10 +172,10 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 						.getIntVlue())) {
 			// Requires at least 24 payload bytes after the 11-byte head; longer frames are
 			// accepted and extra bytes ignored.
-			if ((intBuf[1] + 1) < (11 + msgContentOfQueryLen)) {
+			if ((intBuf[1] + 1) < (head.frameHeadLen + msgContentOfQueryLen)) {
 				return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
-			i = 11 - 1;
+			i = head.frameHeadLen - 1;
 
 			this.reserve1 = intBuf[i++];
 			this.power = intBuf[i++];

@@ -86,9 +86,9 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceQuery
 				.getIntVlue());
 		// frame head length
-		head.setFrameLen(11);
+		head.setFrameLen(head.frameHeadLen);
 		CommonCode.copyFrameHead(tempBuffer, head);
-		i = 11 - 1;
+		i = head.frameHeadLen - 1;
 		// Same 12-byte query frame as the other devices: head, one zero sub-command, checksum.
 		tempBuffer[i++] = 0;// sub cmd
 		len = i;
@@ -115,7 +115,7 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 
 		// The control payload is 20 bytes (indices 10..29), so byte 1 becomes 30; field order must
 		// match what the device expects.
-		i = 11 - 1;
+		i = head.frameHeadLen - 1;
 		tempBuffer[i++] = (byte) reserve0;
 		tempBuffer[i++] = (byte) power;
 
@@ -173,7 +173,7 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 
 		if ((temp = CommonCode.findSyncHead(intBuf)) != 0) {
 			return temp;
-		} else if (intBuf[1] < 11) {
+		} else if (intBuf[1] < head.frameHeadLen) {
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
 
@@ -208,15 +208,15 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 						.getIntVlue())) {
 			// Here the length must match one layout exactly (frame length byte 39 or 41); any
 			// other size is rejected rather than partly parsed.
-			if((intBuf[1] + 1) == (11 + msgContentOfQueryLenOld)){
+			if((intBuf[1] + 1) == (head.frameHeadLen + msgContentOfQueryLenOld)){
 				this.devSubType = 0;
-			}else if((intBuf[1] + 1) == (11 + msgContentOfQueryLenNew)){
+			}else if((intBuf[1] + 1) == (head.frameHeadLen + msgContentOfQueryLenNew)){
 				this.devSubType = 1;
 			}else{
 				return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 			}
 			
-			i = 11 - 1;
+			i = head.frameHeadLen - 1;
 			
 			this.reserve0 = intBuf[i++];
 			this.power = intBuf[i++];
@@ -273,7 +273,7 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 				.getIntVlue()) {
 			// The warning payload runs from index 11 to frameLen-1, so warningLength is
 			// frameLen-11; a frameLen of 11 copies nothing.
-			i = 11;
+			i = head.frameHeadLen;
 			warningLength = (intBuf[1] - i);
 			System.arraycopy(intBuf, i, warning, 0, warningLength);
 		} else {
