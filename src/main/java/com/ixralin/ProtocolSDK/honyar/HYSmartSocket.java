@@ -278,8 +278,7 @@ public class HYSmartSocket extends SmartAppliance implements BaseDeviceInterface
 			// The temperature arrives in hundredths, low byte first. Bytes 0xC4 0x09 give 2500,
 			// which is 25.0. Values are read as unsigned, so negative temperatures cannot be
 			// represented.
-			int temp = intBuf[p] | intBuf[p + 1] << 8;
-			this.temprature = temp / 100.0;
+			this.temprature = (intBuf[p] | intBuf[p + 1] << 8) / 100.0;
 			p += 2;
 
 			this.tempratureAlarm = (intBuf[p] & 0x01) > 0;

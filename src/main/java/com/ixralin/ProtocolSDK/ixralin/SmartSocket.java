@@ -216,8 +216,7 @@ public class SmartSocket extends SmartAppliance implements BaseDeviceInterface{
 			
 			socketTypeId = (intBuf[index] | intBuf[index+1] << 8);
 			index += 2;
-			int temp = (intBuf[index] | intBuf[index+1] << 8);
-			this.temprature = temp / 100.0;
+			this.temprature = (intBuf[index] | intBuf[index+1] << 8) / 100.0;
 			index += 2;
 
 			tempratureAlarm = (intBuf[index] & 0x1) > 0;

@@ -274,7 +274,7 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 	    }
 	    if ((ret = CommonCode.checkSum(intBuf)) !=0 )
 	        return ret;
-	    int MainMsgType = (int)intBuf[9];
+	    int MainMsgType = intBuf[9];
 	    if ((ret = CommonCode.checkMsgType(MainMsgType)) !=0)
 	        return ret;
 

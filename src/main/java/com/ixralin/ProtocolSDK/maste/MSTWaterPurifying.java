@@ -59,7 +59,6 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 		// Payload starts at index 10, so the header copied by copyFrameHead is taken to occupy
 		// bytes 0..9.
 		int i = 0;
-		int len = 0;
 		byte[] tempBuffer = new byte[250];
 
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceQuery
@@ -71,15 +70,14 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 		// byte (12 bytes returned).
 		i = head.frameHeadLen - 1;
 		tempBuffer[i++] = 0;// sub cmd
-		len = i;
 		// The checksum covers bytes 1 to frameLen-1, where frameLen is taken from byte 1 as set by
 		// setFrameLen above.
 		tempBuffer[i] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 1,
 				tempBuffer[1] - 1);
 
-		byte[] retbuf = new byte[len + 1];
-		System.arraycopy(tempBuffer, 0, retbuf, 0, len + 1);
+		byte[] retbuf = new byte[i + 1];
+		System.arraycopy(tempBuffer, 0, retbuf, 0, i + 1);
 
 		return retbuf;
 	}
@@ -87,7 +85,6 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 	@Override
 	public byte[] packageControlData() {
 		int i = 0;
-		int len = 0;
 		byte[] tempBuffer = new byte[250];
 
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceControl
@@ -117,13 +114,12 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 		// The length byte is patched after the payload is written because copyFrameHead ran before
 		// the size was known; it must be set before makeSum reads it.
 		tempBuffer[1] = (byte) i;
-		len = i;
 		tempBuffer[i] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 1,
 				tempBuffer[1] - 1);
 
-		byte[] retbuf = new byte[len + 1];
-		System.arraycopy(tempBuffer, 0, retbuf, 0, len + 1);
+		byte[] retbuf = new byte[i + 1];
+		System.arraycopy(tempBuffer, 0, retbuf, 0, i + 1);
 		return retbuf;
 	}
 
@@ -181,13 +177,11 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 			this.power = intBuf[i++];
 			this.heatEnable = intBuf[i++];
 			// Little-endian 16-bit read: bytes 0x2C,0x01 give 300.
-			temp = (((intBuf[(i + 1)] & 0xFF) << 8) + ((intBuf[i] & 0xFF)));
+			this.inputWaterTDS = (((intBuf[(i + 1)] & 0xFF) << 8) + ((intBuf[i] & 0xFF)));
 			i += 2;
-			this.inputWaterTDS = temp;
 			this.outputWaterStatus = intBuf[i++];
-			temp = (((intBuf[(i + 1)] & 0xFF) << 8) + ((intBuf[i] & 0xFF)));
+			this.outputWaterFlow = (((intBuf[(i + 1)] & 0xFF) << 8) + ((intBuf[i] & 0xFF)));
 			i += 2;
-			this.outputWaterFlow = temp;
 			this.coldWaterTemp = intBuf[i++];
 			this.hotWaterTemp = intBuf[i++];
 			this.waterShortageAlarm = intBuf[i++];

@@ -80,7 +80,6 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 	@Override
 	public byte[] packageQueryData() {
 		int i = 0;
-		int len = 0;
 		byte[] tempBuffer = new byte[250];
 
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceQuery
@@ -91,13 +90,12 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 		i = head.frameHeadLen - 1;
 		// Same 12-byte query frame as the other devices: head, one zero sub-command, checksum.
 		tempBuffer[i++] = 0;// sub cmd
-		len = i;
 		tempBuffer[i] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 1,
 				tempBuffer[1] - 1);
 
-		byte[] retbuf = new byte[len + 1];
-		System.arraycopy(tempBuffer, 0, retbuf, 0, len + 1);
+		byte[] retbuf = new byte[i + 1];
+		System.arraycopy(tempBuffer, 0, retbuf, 0, i + 1);
 
 		return retbuf;
 	}
@@ -105,7 +103,6 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 	@Override
 	public byte[] packageControlData() {
 		int i = 0;
-		int len = 0;
 		byte[] tempBuffer = new byte[250];
 
 		head.setMainMsgType(emMessageType.MESSAGETYPE_DeviceControl
@@ -155,13 +152,12 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 		// Set after the payload so the checksum range, which is read from byte 1, covers every
 		// written byte.
 		tempBuffer[1] = (byte) i;
-		len = i;
 		tempBuffer[i] = (byte) Utilities.makeSum(
 				CommonCode.byteArray2IntArray(tempBuffer), 1,
 				tempBuffer[1] - 1);
 
-		byte[] retbuf = new byte[len + 1];
-		System.arraycopy(tempBuffer, 0, retbuf, 0, len + 1);
+		byte[] retbuf = new byte[i + 1];
+		System.arraycopy(tempBuffer, 0, retbuf, 0, i + 1);
 		return retbuf;
 	}
 
