@@ -35,11 +35,11 @@ public class HYTimer {
 		// Flag byte layout: bit 0 is used, bits 1–2 are control (masked to two bits), bit 3 is
 		// startEnable, bit 4 is endEnable, bit 5 is startAction, bit 6 is endAction, and bit 7 is
 		// reserved2_7. For example, used with control 2 gives 0x05.
-		int L_D = (used ? 1 : 0) | (control & 0x03) << 1 | (startEnable ? 1 : 0) << 3
+		int flags = (used ? 1 : 0) | (control & 0x03) << 1 | (startEnable ? 1 : 0) << 3
 				| (endEnable ? 1 : 0) << 4 | (startAction ? 1 : 0) << 5
 				| (endAction ? 1 : 0) << 6 | (reserved2_7 ? 1 : 0) << 7;
 
-		byteArray[i++] = (byte) L_D;
+		byteArray[i++] = (byte) flags;
 		byteArray[i++] = (byte) this.startHour;
 		byteArray[i++] = (byte) this.startMintue;
 		// Bits 0–6 hold Monday through Sunday and bit 7 is timerEnable. Monday plus Friday with
@@ -66,17 +66,17 @@ public class HYTimer {
 	public int toObject(int[] intArray, int i) {
 		// 跳过定时器编号
 		int j = i + 1;
-		int temp;
+		int flags;
 
-		temp = intArray[j++];
+		flags = intArray[j++];
 
-		this.used = (temp & 0x01) == 0 ? false : true;
-		this.control = (temp >> 1) & 0x03;
-		this.startEnable = ((temp >> 3) & 0x01) == 0 ? false : true;
-		this.endEnable = ((temp >> 4) & 0x01) == 0 ? false : true;
-		this.startAction = ((temp >> 5) & 0x01) == 0 ? false : true;
-		this.endAction = ((temp >> 6) & 0x01) == 0 ? false : true;
-		this.reserved2_7 = ((temp >> 7) & 0x01) == 0 ? false : true;
+		this.used = (flags & 0x01) == 0 ? false : true;
+		this.control = (flags >> 1) & 0x03;
+		this.startEnable = ((flags >> 3) & 0x01) == 0 ? false : true;
+		this.endEnable = ((flags >> 4) & 0x01) == 0 ? false : true;
+		this.startAction = ((flags >> 5) & 0x01) == 0 ? false : true;
+		this.endAction = ((flags >> 6) & 0x01) == 0 ? false : true;
+		this.reserved2_7 = ((flags >> 7) & 0x01) == 0 ? false : true;
 		this.startHour = intArray[j++];
 		this.startMintue = intArray[j++];
 

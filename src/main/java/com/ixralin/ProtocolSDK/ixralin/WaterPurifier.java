@@ -220,16 +220,16 @@ public class WaterPurifier extends SmartAppliance implements BaseDeviceInterface
 
 		// The eight filter reset flags go into one byte, filter 1 in bit 0 up to filter 8 in bit
 		// 7; e.g. resetting filters 1 and 3 gives 0x05.
-		int temp = 0;
-		temp |= this.filterReset1?1:0;
-		temp |= this.filterReset2?2:0;
-		temp |= this.filterReset3?4:0;
-		temp |= this.filterReset4?8:0;
-		temp |= this.filterReset5?0x10:0;
-		temp |= this.filterReset6?0x20:0;
-		temp |= this.filterReset7?0x40:0;
-		temp |= this.filterReset8?0x80:0;
-		tempBuffer[Index++]=(byte) temp;
+		int filterResetBits = 0;
+		filterResetBits |= this.filterReset1?1:0;
+		filterResetBits |= this.filterReset2?2:0;
+		filterResetBits |= this.filterReset3?4:0;
+		filterResetBits |= this.filterReset4?8:0;
+		filterResetBits |= this.filterReset5?0x10:0;
+		filterResetBits |= this.filterReset6?0x20:0;
+		filterResetBits |= this.filterReset7?0x40:0;
+		filterResetBits |= this.filterReset8?0x80:0;
+		tempBuffer[Index++]=(byte) filterResetBits;
 		tempBuffer[Index++]= (byte) this.toCool;
 		tempBuffer[Index++]= (byte) this.toHot;
 		tempBuffer[Index++]= (byte) this.reserve14;

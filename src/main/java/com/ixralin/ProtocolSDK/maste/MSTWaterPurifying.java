@@ -125,35 +125,35 @@ public class MSTWaterPurifying extends SmartAppliance implements BaseDeviceInter
 
 	@Override
 	public int parseData(byte[] data) {
-		int i = 0, temp = 0;
+		int i = 0, ret = 0;
 		int[] intBuf;
 		intBuf = CommonCode.byteArray2IntArray(data);
 
 		// Each check returns its own nonzero code at once, so later checks may assume a sync head,
 		// a length of at least 11, a matching brand/type, a complete buffer and a valid sum.
-		if ((temp = CommonCode.findSyncHead(intBuf)) != 0) {
-			return temp;
+		if ((ret = CommonCode.findSyncHead(intBuf)) != 0) {
+			return ret;
 		} else if (intBuf[1] < head.frameHeadLen) {
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
 
-		if ((temp = CommonCode
+		if ((ret = CommonCode
 				.checkBrandIdAndDeviceType(
 						intBuf,
 						emBrandID.BRANDID_Maste.getIntVlue(),
 						emDeviceType.DEVICETYPE_GuanXianJi.getIntVlue())) != 0) {
-			return temp;
+			return ret;
 		} else if (intBuf[1] + 1 > intBuf.length) {
 			return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 		}
 
-		if ((temp = CommonCode.checkSum(intBuf)) != 0) {
-			return temp;
+		if ((ret = CommonCode.checkSum(intBuf)) != 0) {
+			return ret;
 		}
 
 		int MainMsgType = intBuf[9];
-		if ((temp = CommonCode.checkMsgType(MainMsgType)) != 0) {
-			return temp;
+		if ((ret = CommonCode.checkMsgType(MainMsgType)) != 0) {
+			return ret;
 		} else {
 			ConvertInfo cInfo = new ConvertInfo();
 

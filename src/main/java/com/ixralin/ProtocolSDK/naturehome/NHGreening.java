@@ -163,33 +163,33 @@ public class NHGreening extends SmartAppliance implements BaseDeviceInterface {
 
 	@Override
 	public int parseData(byte[] data) {
-		int i = 0, temp = 0;
+		int i = 0, ret = 0;
 		int[] intBuf;
 		intBuf = CommonCode.byteArray2IntArray(data);
 
-		if ((temp = CommonCode.findSyncHead(intBuf)) != 0) {
-			return temp;
+		if ((ret = CommonCode.findSyncHead(intBuf)) != 0) {
+			return ret;
 		} else if (intBuf[1] < head.frameHeadLen) {
 			return emRetCode.CONTROLLER_BytesBufErr.getIntVlue();
 		}
 
-		if ((temp = CommonCode
+		if ((ret = CommonCode
 				.checkBrandIdAndDeviceType(
 						intBuf,
 						emBrandID.BRANDID_FengYunJing.getIntVlue(),
 						emDeviceType.DEVICETYPE_GreenControl.getIntVlue())) != 0) {
-			return temp;
+			return ret;
 		} else if (intBuf[1] + 1 > intBuf.length) {
 			return emRetCode.CONTROLLER_BytesBufDatLost.getIntVlue();
 		}
 
-		if ((temp = CommonCode.checkSum(intBuf)) != 0) {
-			return temp;
+		if ((ret = CommonCode.checkSum(intBuf)) != 0) {
+			return ret;
 		}
 
 		int MainMsgType = intBuf[9];
-		if ((temp = CommonCode.checkMsgType(MainMsgType)) != 0) {
-			return temp;
+		if ((ret = CommonCode.checkMsgType(MainMsgType)) != 0) {
+			return ret;
 		} else {
 			ConvertInfo cInfo = new ConvertInfo();
 
